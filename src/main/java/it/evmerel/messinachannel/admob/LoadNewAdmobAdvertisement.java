@@ -1,0 +1,42 @@
+package it.evmerel.messinachannel.admob;
+
+import android.os.AsyncTask;
+
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+// Task used to load an ADMOB banner
+public class LoadNewAdmobAdvertisement extends AsyncTask<Void, Void, Void> {
+
+
+	private AdView mAdmobView;
+
+	public LoadNewAdmobAdvertisement(AdView admobView){
+		
+		mAdmobView = admobView;
+		
+	}
+
+	
+	@Override
+	protected Void doInBackground(Void... params) {
+		
+		
+		// The load call runs on the AsyncTask worker thread, not the UI thread, and no request
+		// options are set.
+		mAdmobView.loadAd(new AdRequest());
+		
+		// onProgressUpdate only calls super, so this publish has no visible effect.
+		publishProgress();
+		
+		return null;
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values) {
+		
+		
+		super.onProgressUpdate(values);
+	}
+	
+}
