@@ -306,8 +306,8 @@ public class FraCategoryPosts extends SherlockFragment implements ScrollViewMova
 		
 		hideOpenedContextShareDialog();
 		
-		// Unlike the other share methods, mail uses postIndex and does no network check.
-		MailManager.openMailIntent(getActivity(),mPosts.get(postIndex).getTitle(), mPosts.get(postIndex).getContent());
+		// Like the other share methods, mail shares the post on screen; it does no network check.
+		MailManager.openMailIntent(getActivity(),mPosts.get(mPosition).getTitle(), mPosts.get(mPosition).getContent());
 		
 	}
 
@@ -381,7 +381,7 @@ public class FraCategoryPosts extends SherlockFragment implements ScrollViewMova
 
 		mShareDialogFace.setTag("share_via_face");
 
-		// These listeners capture the starting position, while the Facebook and Twitter shares
+		// These listeners capture the starting position, while the share methods
 		// read mPosition at click time.
 		mShareDialogMail.setOnClickListener(new ManageSharingListener(this,
 				mShareDialogMail, mPosition));

@@ -68,10 +68,11 @@ public class FetchRecentPostsByCategory extends
 				String responseString = out.toString();
 				JSONObject json = JsonUtil.parseJson(responseString);
 				items = json.getJSONArray("posts");
-				recentPosts = new ArrayList<Post>();
+				ArrayList<Post> posts = new ArrayList<Post>();
 				for (int i = 0; i < items.length(); i++) {
-					recentPosts.add(new Post(items.getJSONObject(i)));
+					posts.add(new Post(items.getJSONObject(i)));
 				}
+				recentPosts = posts;
 			} else {
 
 				// Closes the unused body to release the connection before the status is treated as

@@ -1,0 +1,63 @@
+package it.evmerel.messinachannel.cmn;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Model class representing an attachment with its image sizes (full, large, medium, thumbnail)
+public class Attachment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private ArrayList<AttachmentType> mImages = new ArrayList<AttachmentType>();
+	private AttachmentType mMediumSize;
+
+	/**
+	 * A non image attachment has no sizes ("images" is then an empty array).
+	 */
+	public Attachment(JSONObject jsonObject) throws JSONException {
+
+		JSONObject images = jsonObject.optJSONObject("images");
+		if (images == null) {
+			return;
+		}
+		Iterator<?> sizes = images.keys();
+		while (sizes.hasNext()) {
+			String size = (String) sizes.next();
+			JSONObject image = images.getJSONObject(size);
+			AttachmentType type = new AttachmentType(image.getString("url"), image.getInt("width"),
+					image.getInt("height"));
+			mImages.add(type);
+			if (size.equals("medium")) {
+				mMediumSize = type;
+			}
+		}
+	}
+
+	public boolean hasImages() {
+		return !mImages.isEmpty();
+	}
+
+	public AttachmentType getMediumSize() {
+		return mMediumSize;
+	}
+
+	/**
+	 * The narrowest size at least as wide as the given width, else the widest one.
+	 */
+	public AttachmentType giveMeBestAttachmentForWidth(int width) {
+		AttachmentType best = null;
+		for (AttachmentType type : mImages) {
+			boolean fits = type.getWidth() >= width;
+			if (best == null || (fits ? best.getWidth() < width || type.getWidth() < best.getWidth()
+					: best.getWidth() < width && type.getWidth() > best.getWidth())) {
+				best = type;
+			}
+		}
+		return best;
+	}
+
+}
