@@ -49,15 +49,18 @@ public class Attachment implements Serializable {
 	 * The narrowest size at least as wide as the given width, else the widest one.
 	 */
 	public AttachmentType giveMeBestAttachmentForWidth(int width) {
-		AttachmentType best = null;
+		AttachmentType narrowestFitting = null;
+		AttachmentType widest = null;
 		for (AttachmentType type : mImages) {
-			boolean fits = type.getWidth() >= width;
-			if (best == null || (fits ? best.getWidth() < width || type.getWidth() < best.getWidth()
-					: best.getWidth() < width && type.getWidth() > best.getWidth())) {
-				best = type;
+			if (type.getWidth() >= width
+					&& (narrowestFitting == null || type.getWidth() < narrowestFitting.getWidth())) {
+				narrowestFitting = type;
+			}
+			if (widest == null || type.getWidth() > widest.getWidth()) {
+				widest = type;
 			}
 		}
-		return best;
+		return narrowestFitting != null ? narrowestFitting : widest;
 	}
 
 }
