@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.WordPressServer;
 
@@ -57,9 +58,13 @@ public abstract class AppTestSupport {
 
 	/** Starts the app and waits until the home list holds posts and the load-more cell. */
 	public static MainActivity startHome() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> homeList(activity).getChildCount() > 1);
-		return activity;
+		return startHomeController().get();
+	}
+
+	public static ActivityController<MainActivity> startHomeController() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> homeList(controller.get()).getChildCount() > 1);
+		return controller;
 	}
 
 	public static LinearLayout homeList(MainActivity activity) {

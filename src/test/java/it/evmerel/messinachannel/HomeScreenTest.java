@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.WordPressServer;
 
@@ -27,11 +29,16 @@ import standin.WordPressServer;
 public class HomeScreenTest extends AppTestSupport {
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void startFillsSliderAndList() {
-		MainActivity activity = startHome();
+		ActivityController<MainActivity> controller = startHomeController();
+		MainActivity activity = controller.get();
 		ViewPager slider = (ViewPager) activity.findViewById(R.id.slider_posts_viewpager);
 		// Page 1 holds five flagged posts: four go to the slider, the fifth to the list.
 		assertEquals(4, slider.getAdapter().getCount());
+		// 16:9 of the screen's width in pixels, at any density.
+		assertEquals((int) (activity.getWindowManager().getDefaultDisplay().getWidth() / 1.77),
+				slider.getLayoutParams().height);
 		LinearLayout list = homeList(activity);
 		assertEquals(6 + 1, list.getChildCount());
 		View first = list.getChildAt(0);
@@ -41,6 +48,11 @@ public class HomeScreenTest extends AppTestSupport {
 		assertEquals(activity.getString(R.string.load_more), text(list.getChildAt(6), R.id.load_more_text));
 
 		assertEquals(0, slider.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, slider.getCurrentItem());
+
+		// Once the screen is gone, the slider stops.
+		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, slider.getCurrentItem());
 	}

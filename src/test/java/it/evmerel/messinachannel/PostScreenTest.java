@@ -65,6 +65,15 @@ public class PostScreenTest extends AppTestSupport {
 		View sliderPage = slider.getChildAt(slider.getChildCount() - 1);
 		activity = open(sliderPage.findViewById(R.id.main_new_image));
 		assertEquals(text(sliderPage, R.id.cell_slider_item_tv), text(currentPage(activity), R.id.title_text));
+
+		// After a load-more, the last cell opens with the five posts before it in the full list.
+		LinearLayout list = homeList(home);
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		waitFor(() -> list.getChildCount() == 6 + 4 + 1);
+		activity = open(list.getChildAt(9));
+		assertEquals(6, pager(activity).getAdapter().getCount());
+		assertEquals(5, pager(activity).getCurrentItem());
+		assertEquals(text(list.getChildAt(9), R.id.list_item_main_screen_title), text(currentPage(activity), R.id.title_text));
 	}
 
 	private static ImageView dot(ActCategoryPosts activity, int i) {

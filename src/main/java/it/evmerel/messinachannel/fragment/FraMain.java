@@ -10,7 +10,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +122,8 @@ public class FraMain extends Fragment implements Shareable {
     private Double mDensityMultiplier;
 
     /**
-     * Index of the slider page the auto-advance shows next; it runs 0 to 3 and then wraps to 0.
+     * Index of the slider page the auto-advance shows next; it runs to the last slider page and
+     * then wraps to 0.
      */
     private int mPosition;
 
@@ -350,6 +350,13 @@ public class FraMain extends Fragment implements Shareable {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider's views are gone: the auto-advance stops with them.
+        stopSliding();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         listAllFilesInCache();
@@ -363,6 +370,10 @@ public class FraMain extends Fragment implements Shareable {
     public void openSelectedPost(Post post, int postPosition) {
 
         ArrayList<Post> nearbySelectedPosts = new ArrayList<Post>();
+
+        // The position given is the one in the list or slider that was tapped; the window is
+        // taken around the post's place in the full list.
+        postPosition = mAllPostsForCategory.indexOf(post);
 
         int start = 0;
         // Selects a window of up to 11 posts starting 5 before the selection; for example,
@@ -635,12 +646,12 @@ public class FraMain extends Fragment implements Shareable {
 
                 if (mPostPager != null) {
                     // Shows mPosition and then increments it, so each tick moves one page forward;
-                    // after page 3 it wraps to 0.
+                    // after the last slider page it wraps to 0.
                     mPostPager.setCurrentItem(mPosition, true);
                     mIndicator.setCurrentItem(mPosition++);
                 }
 
-                if (mPosition > 3) {
+                if (mPosition >= mSliderPosts.size()) {
                     mPosition = 0;
                 }
 
@@ -728,10 +739,8 @@ public class FraMain extends Fragment implements Shareable {
 
         mPostPager = (ViewPager) getView().findViewById(R.id.slider_posts_viewpager);
 
-        // The pixel width divided by 1.77 is treated as dp and converted again, so on a density of
-        // 2.0 the pager is twice the 16:9 height.
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) (mScreenWidth /
-                1.77), getResources().getDisplayMetrics());
+        // The pixel width divided by 1.77 gives the 16:9 height in pixels.
+        int height = (int) (mScreenWidth / 1.77);
 
         mPostPager.getLayoutParams().height = height;
         mPostPager.setAdapter(mPostAdapter);
