@@ -4,9 +4,12 @@ import static it.evmerel.messinachannel.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,12 +18,14 @@ import it.evmerel.messinachannel.fragment.FraMain;
 import it.evmerel.messinachannel.fragment.FraPage;
 import it.evmerel.messinachannel.settings.AppConstants;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -99,24 +104,38 @@ public class MenusTest extends AppTestSupport {
 		return (FraPage) activity.getSupportFragmentManager().findFragmentByTag(FraPage.TAG);
 	}
 
+	private static boolean showsContatti(FraPage page) {
+		ShadowWebView web = shadowOf((WebView) page.getView().findViewById(R.id.webview));
+		return web.getLastLoadDataWithBaseURL().data.contains("tel:+39090123456");
+	}
+
 	@Test
 	public void choosingPageShowsItsHtmlAndOpensBrowser() {
-		MainActivity activity = startHome();
+		ActivityController<MainActivity> controller = startHomeController();
+		MainActivity activity = controller.get();
 		FraPage page = openPage(activity, "Contatti");
-		ShadowWebView web = shadowOf((WebView) page.getView().findViewById(R.id.webview));
-		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("tel:+39090123456"));
+		assertTrue(showsContatti(page));
 
 		page.getView().findViewById(R.id.page_open_in_browser).performClick();
 		Intent browser = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(Uri.parse("http://www.news-portal.example/wp/contatti/"), browser.getData());
 
+		// Turning the device keeps both menus' lists and the page.
+		ListView categories = (ListView) activity.findViewById(R.id.sliding_menu_categories_lv);
+		List<String> categoryRows = rows(categories);
+		controller.recreate();
+		activity = controller.get();
+		assertEquals(categoryRows, rows((ListView) activity.findViewById(R.id.sliding_menu_categories_lv)));
+		assertTrue(rows((ListView) activity.findViewById(R.id.left_menu_pages_lv)).contains("Contatti"));
+		assertTrue(showsContatti((FraPage) activity.getSupportFragmentManager().findFragmentByTag(FraPage.TAG)));
+
 		activity.onBackPressed();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(FraMain.TAG).isVisible());
 	}
 
 	@Test
-	public void livePageHandsPhoneAndVideoLinksToOtherApps() {
+	public void livePageHandsPhoneAndVideoLinksToOtherApps() throws Exception {
 		AppConstants.LOAD_ONLY_HTML_CONTENT = false;
 		try {
 			MainActivity activity = startHome();
@@ -129,6 +148,29 @@ public class MenusTest extends AppTestSupport {
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
 			shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			// Offline by the time the page finishes, the dialog still goes.
+			shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+			setOffline();
+			shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+			// A full-screen view (a video's, say) hides the page; closing it brings the page back.
+			WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+			View container = page.getView().findViewById(R.id.framelayout);
+			chrome.onShowCustomView(new View(activity), () -> {});
+			assertEquals(View.GONE, container.getVisibility());
+			chrome.onHideCustomView();
+			assertEquals(View.VISIBLE, container.getVisibility());
+			assertSame(page.getView().getRootView(), activity.findViewById(R.id.left_menu).getRootView());
+
+			// A file picked for an upload field reaches the page.
+			Uri[] picked = {null};
+			Method chooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+			chooser.setAccessible(true);
+			chooser.invoke(chrome, (ValueCallback<Uri>) uri -> picked[0] = uri);
+			Uri file = Uri.parse("content://files/cv.pdf");
+			shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(file));
+			assertEquals(file, picked[0]);
 
 			while (nextStarted() != null) {
 			}

@@ -32,12 +32,13 @@ public class FraLeftMenu extends Fragment {
     private ArrayList<Category> result;
 
     /**
-     * The list is kept by reference and not put in the arguments bundle, so an instance recreated
-     * by the system has a null list and fails in onActivityCreated.
+     * The list goes in the arguments bundle, so an instance recreated by the system has it too.
      */
     public static FraLeftMenu newInstance(ArrayList<Category> result) {
         FraLeftMenu fraMenu = new FraLeftMenu();
-        fraMenu.result = result;
+        Bundle args = new Bundle();
+        args.putSerializable(TAG, result);
+        fraMenu.setArguments(args);
         return fraMenu;
     }
 
@@ -59,6 +60,7 @@ public class FraLeftMenu extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        result = (ArrayList<Category>) getArguments().getSerializable(TAG);
 
         mLvCategories = (ListView) getView().findViewById(R.id.sliding_menu_categories_lv);
 

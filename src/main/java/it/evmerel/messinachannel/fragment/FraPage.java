@@ -1,9 +1,12 @@
 package it.evmerel.messinachannel.fragment;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.MailTo;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,12 +56,14 @@ public class FraPage extends Fragment {
 	private View parentView;
 
 	/**
-	 * The page is held in a plain field, not in the arguments bundle, so it is null if the system
-	 * recreates the fragment.
+	 * The page goes in the arguments bundle, so the fragment has it again if the system recreates
+	 * it.
 	 */
 	public static FraPage newInstance(Page page) {
 		FraPage fraPage = new FraPage();
-		fraPage.page = page;
+		Bundle args = new Bundle();
+		args.putSerializable(TAG, page);
+		fraPage.setArguments(args);
 		return fraPage;
 	}
 
@@ -86,6 +91,7 @@ public class FraPage extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		page = (Page) getArguments().getSerializable(TAG);
 		
 		// Opens the page URL in an external app; the button is visible only in the HTML-only mode.
 		mOpenInBrowser.setOnClickListener(new View.OnClickListener() {
@@ -147,6 +153,16 @@ public class FraPage extends Fragment {
 
 	}
 
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Hands the picked file, or null when none was picked, to the page's upload field.
+		if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+			mUploadMessage.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
+			mUploadMessage = null;
+		}
+	}
+
 	/*
 	 ************************************* MYWEBCHROMECLIENT **************************
 	 */
@@ -196,10 +212,8 @@ public class FraPage extends Fragment {
 
 				parentView.setVisibility(View.VISIBLE);
 
-				if(getActivity() != null) {
-					// Sets the fragment view as the whole activity content.
-					getActivity().setContentView(parentView);
-				}
+				// The web view container, hidden while the custom view showed, comes back.
+				mWebViewContainer.setVisibility(View.VISIBLE);
 
 			}
 		}
@@ -226,7 +240,7 @@ public class FraPage extends Fragment {
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType("*/*");
-			getActivity().startActivityForResult(
+			startActivityForResult(
 					Intent.createChooser(i, "File Chooser"),
 					FILECHOOSER_RESULTCODE);
 		}
@@ -243,7 +257,7 @@ public class FraPage extends Fragment {
         	Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         	i.addCategory(Intent.CATEGORY_OPENABLE);
         	i.setType("*/*");
-        	getActivity().startActivityForResult(Intent.createChooser(i,"File Browser"), FILECHOOSER_RESULTCODE);
+        	startActivityForResult(Intent.createChooser(i,"File Browser"), FILECHOOSER_RESULTCODE);
 
         }
 
@@ -268,9 +282,8 @@ public class FraPage extends Fragment {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// If the device went offline between start and finish, the dialog stays up and
-			// isLoading stays true.
-			if(isOnline() && isLoading){
+			// The dialog goes even if the device went offline between start and finish.
+			if(isLoading){
 				MyProgressDialog.dismisIt();
 				isLoading = false;
 
@@ -282,26 +295,30 @@ public class FraPage extends Fragment {
 
 			// Checked by suffix only, so a media URL with a query string falls through to the web
 			// view.
-			if(url.endsWith(".mp4")) {
-            	Intent intent = new Intent(Intent.ACTION_VIEW);
-            	intent.setDataAndType(Uri.parse(url), "video/*");
-            	startActivity(intent);
-            } else if(url.endsWith(".mp3")) {
-            	Intent intent = new Intent(Intent.ACTION_VIEW);
-            	intent.setDataAndType(Uri.parse(url), "audio/*");
-            	startActivity(intent);
-            } else if(url.startsWith("tel:")) {
-            	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            	startActivity(intent); 
-            } else if(url.startsWith("mailto:")) {
-            	// The mailto address is not copied into the intent; only an empty mail chooser
-            	// opens.
-            	Intent intent = new Intent(Intent.ACTION_SEND);  
-            	intent.setType("message/rfc822");  
-            	startActivity(Intent.createChooser(intent, "Select email application."));
-            } else {
-            	view.loadUrl(url); 
-            }
+			try {
+				if(url.endsWith(".mp4")) {
+	            	Intent intent = new Intent(Intent.ACTION_VIEW);
+	            	intent.setDataAndType(Uri.parse(url), "video/*");
+	            	startActivity(intent);
+	            } else if(url.endsWith(".mp3")) {
+	            	Intent intent = new Intent(Intent.ACTION_VIEW);
+	            	intent.setDataAndType(Uri.parse(url), "audio/*");
+	            	startActivity(intent);
+	            } else if(url.startsWith("tel:")) {
+	            	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+	            	startActivity(intent); 
+	            } else if(url.startsWith("mailto:")) {
+	            	// The mail chooser opens with the link's address as the recipient.
+	            	Intent intent = new Intent(Intent.ACTION_SEND);  
+	            	intent.setType("message/rfc822");  
+	            	intent.putExtra(Intent.EXTRA_EMAIL, new String[] {MailTo.parse(url).getTo()});
+	            	startActivity(Intent.createChooser(intent, "Select email application."));
+	            } else {
+	            	view.loadUrl(url); 
+	            }
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles the link: the page stays as it is.
+			}
   
             // Always true: every URL is handled here, including plain pages loaded again through
             // loadUrl.

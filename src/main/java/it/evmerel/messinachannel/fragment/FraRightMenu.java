@@ -34,13 +34,14 @@ public class FraRightMenu extends Fragment {
 	private ArrayList<Page> result;
 	
 	/**
-	 * The list is kept in a field, not the arguments bundle, so it is lost if the fragment is
-	 * recreated.
+	 * The list goes in the arguments bundle, so it is kept if the fragment is recreated.
 	 */
 	public static FraRightMenu newInstance( ArrayList<Page> result) {
 		
 		FraRightMenu fraMenu = new FraRightMenu();
-		fraMenu.result = result;
+		Bundle args = new Bundle();
+		args.putSerializable(TAG, result);
+		fraMenu.setArguments(args);
 		return fraMenu;
 	}
 
@@ -60,6 +61,7 @@ public class FraRightMenu extends Fragment {
 	
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		result = (ArrayList<Page>) getArguments().getSerializable(TAG);
 
 		mLvCategories = (ListView) getView().findViewById(R.id.left_menu_pages_lv);
 		mSearchText = (EditText) getView().findViewById(R.id.search_text);
@@ -94,8 +96,7 @@ public class FraRightMenu extends Fragment {
 			}
 		});
 		
-		// Fetches page 1 only when the list is non-empty and the device is connected; a null list
-		// fails here.
+		// Fetches page 1 only when the list is non-empty and the device is connected.
 		if(result.size() > 0  && NetworkManager.isNetworkConnected(getActivity())) {
 			new FetchRecentPostsByCategory((MainActivity) getActivity(), mCategory, 1).execute();
 		}
