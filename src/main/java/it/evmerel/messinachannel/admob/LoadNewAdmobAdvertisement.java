@@ -22,11 +22,7 @@ public class LoadNewAdmobAdvertisement extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		
 		
-		// The load call runs on the AsyncTask worker thread, not the UI thread, and no request
-		// options are set.
-		mAdmobView.loadAd(new AdRequest());
-		
-		// onProgressUpdate only calls super, so this publish has no visible effect.
+		// The load call is a view call: it runs in onProgressUpdate, on the UI thread.
 		publishProgress();
 		
 		return null;
@@ -37,6 +33,9 @@ public class LoadNewAdmobAdvertisement extends AsyncTask<Void, Void, Void> {
 		
 		
 		super.onProgressUpdate(values);
+
+		// No request options are set.
+		mAdmobView.loadAd(new AdRequest());
 	}
 	
 }

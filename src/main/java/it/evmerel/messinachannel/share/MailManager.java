@@ -13,7 +13,7 @@ public class MailManager {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, content);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         c.startActivity(Intent.createChooser(intent, "Choose your mail client"));
     }
 
