@@ -146,7 +146,7 @@ public class FraCategoryPosts extends SherlockFragment implements ScrollViewMova
 
 		// The screen width is read from the activity intent and later picks the attachment size
 		// for each page.
-		setScreenWidth(getActivity().getIntent().getExtras().getInt("screen_width"));
+		setScreenWidth(getActivity().getIntent().getExtras().getInt(FraMain.KEY_SCREEN_WIDTH));
 
 		mParentView = (RelativeLayout) inflater.inflate(R.layout.fra_category_posts, null);
 		
@@ -345,7 +345,7 @@ public class FraCategoryPosts extends SherlockFragment implements ScrollViewMova
 	}
 
 	private void initExtras() {
-		mPosition = getActivity().getIntent().getExtras().getInt("selected_post_position");	
+		mPosition = getActivity().getIntent().getExtras().getInt(FraMain.KEY_SELECTED_POSITION);	
 	}
 	
 
@@ -375,11 +375,11 @@ public class FraCategoryPosts extends SherlockFragment implements ScrollViewMova
 
 		mAuthButton = (LoginButton) mParentView.findViewById(R.id.authButton);
 
-		mShareDialogMail.setTag("share_via_mail");
+		mShareDialogMail.setTag(FraMain.TAG_SHARE_MAIL);
 
-		mShareDialogTwitter.setTag("share_via_twitter");
+		mShareDialogTwitter.setTag(FraMain.TAG_SHARE_TWITTER);
 
-		mShareDialogFace.setTag("share_via_face");
+		mShareDialogFace.setTag(FraMain.TAG_SHARE_FACE);
 
 		// These listeners capture the starting position, while the share methods
 		// read mPosition at click time.
@@ -437,7 +437,7 @@ public class FraCategoryPosts extends SherlockFragment implements ScrollViewMova
 
 		// The extras must contain an ArrayList under this key, or the cast fails.
 		setPosts((ArrayList<Post>) getActivity().getIntent().getExtras()
-				.getSerializable("selected_posts"));
+				.getSerializable(FraMain.KEY_SELECTED_POSTS));
 
 		mPostAdapter = new PostPagerAdapter(mPosts, mInflater);
 		mPostPager = (ViewPager) getView().findViewById(R.id.fra_category_posts_viewpager);

@@ -42,6 +42,7 @@ import it.evmerel.messinachannel.listener.PostListener;
 import it.evmerel.messinachannel.listener.ShareDialogListener;
 import it.evmerel.messinachannel.network.NetworkManager;
 import it.evmerel.messinachannel.offline.ManagerOffline;
+import it.evmerel.messinachannel.settings.AppConstants;
 import it.evmerel.messinachannel.share.FacebookManager;
 import it.evmerel.messinachannel.share.MailManager;
 import it.evmerel.messinachannel.share.TwitterManager;
@@ -155,7 +156,7 @@ public class FraMain extends Fragment implements Shareable {
         for (int i = 0; i < posts.size(); i++) {
             // Only the first four posts flagged for the slider go to it; further flagged posts go
             // to the list, so four is the highest slider page count.
-            if (posts.get(i).isSliderPost() && sliderPosts.size() < 4) {
+            if (posts.get(i).isSliderPost() && sliderPosts.size() < AppConstants.WORDPRES_SLIDER_MAX_POSTS) {
                 sliderPosts.add(posts.get(i));
             } else {
                 listPosts.add(posts.get(i));
@@ -631,7 +632,7 @@ public class FraMain extends Fragment implements Shareable {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Density as a multiple of the 160 dpi baseline; for example, 320 dpi gives 2.0.
-        mDensityMultiplier = metrics.densityDpi / 160d;
+        mDensityMultiplier = metrics.densityDpi / (double) DisplayMetrics.DENSITY_DEFAULT;
     }
 
     private void enableSliding() {

@@ -2,6 +2,7 @@ package it.evmerel.messinachannel.listener;
 
 import android.view.View;
 
+import it.evmerel.messinachannel.fragment.FraMain;
 import it.evmerel.messinachannel.interfaces.Shareable;
 
 /**
@@ -25,15 +26,15 @@ public class ManageSharingListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// A view with no tag throws here; an unknown tag does nothing.
-		if(mContextShareMenuItem.getTag().equals("share_via_mail")) {
+		if(mContextShareMenuItem.getTag().equals(FraMain.TAG_SHARE_MAIL)) {
 			
 			mDelegate.shareViaMail(mPostIndex);
 			
-		} else if(mContextShareMenuItem.getTag().equals("share_via_face")) {
+		} else if(mContextShareMenuItem.getTag().equals(FraMain.TAG_SHARE_FACE)) {
 			
 			mDelegate.shareViaFacebook(mPostIndex);
 			
-		} else if(mContextShareMenuItem.getTag().equals("share_via_twitter")) {
+		} else if(mContextShareMenuItem.getTag().equals(FraMain.TAG_SHARE_TWITTER)) {
 			
 			mDelegate.shareViaTwitter(mPostIndex);
 			
