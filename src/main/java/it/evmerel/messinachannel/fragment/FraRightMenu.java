@@ -28,7 +28,7 @@ public class FraRightMenu extends Fragment {
 	
 	public static final String TAG = FraRightMenu.class.getSimpleName();
 
-	private ListView mLvCategories;
+	private ListView mLvPages;
 	private Category mCategory;
 	private EditText mSearchText;
 	private ArrayList<Page> result;
@@ -63,14 +63,14 @@ public class FraRightMenu extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		result = (ArrayList<Page>) getArguments().getSerializable(TAG);
 
-		mLvCategories = (ListView) getView().findViewById(R.id.left_menu_pages_lv);
+		mLvPages = (ListView) getView().findViewById(R.id.left_menu_pages_lv);
 		mSearchText = (EditText) getView().findViewById(R.id.search_text);
 		
 		final RightMenuAdapter rightMenuAdapter = new RightMenuAdapter(getActivity(), result, mSearchText);
-		mLvCategories.setAdapter(rightMenuAdapter);
+		mLvPages.setAdapter(rightMenuAdapter);
 		rightMenuAdapter.notifyDataSetChanged();
 
-		mLvCategories.setTextFilterEnabled(true);
+		mLvPages.setTextFilterEnabled(true);
 		mSearchText.addTextChangedListener(new TextWatcher() {
 
 			@Override

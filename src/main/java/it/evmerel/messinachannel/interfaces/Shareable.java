@@ -5,8 +5,8 @@ package it.evmerel.messinachannel.interfaces;
  */
 public interface Shareable {
 	
-	public void shareViaMail(int paragraphNumber);
-	public void shareViaFacebook(int position);
-	public void shareViaTwitter(int paragraphNumber);
+	public void shareViaMail(int postIndex);
+	public void shareViaFacebook(int postIndex);
+	public void shareViaTwitter(int postIndex);
 
 }
