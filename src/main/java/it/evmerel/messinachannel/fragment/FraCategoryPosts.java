@@ -138,8 +138,6 @@ public class FraCategoryPosts extends SherlockFragment implements ScrollViewMova
 
 		setInflater(inflater);
 
-		setHasOptionsMenu(true);
-
 		// The instance is retained across configuration changes, so mPosition and mPosts survive
 		// rotation.
 		setRetainInstance(true);

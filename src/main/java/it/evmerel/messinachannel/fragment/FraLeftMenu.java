@@ -44,8 +44,7 @@ public class FraLeftMenu extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.right_menu_categories, null);
-        return view;
+        return inflater.inflate(R.layout.right_menu_categories, null);
     }
 
     /**

@@ -133,8 +133,7 @@ public class FraMain extends Fragment implements Shareable {
     private Runnable mSliderThread;
 
     public static FraMain newInstance() {
-        FraMain fraMain = new FraMain();
-        return fraMain;
+        return new FraMain();
     }
 
     /**
@@ -346,8 +345,7 @@ public class FraMain extends Fragment implements Shareable {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fra_main, null);
-        return view;
+        return inflater.inflate(R.layout.fra_main, null);
     }
 
     @Override
@@ -684,8 +682,8 @@ public class FraMain extends Fragment implements Shareable {
 
     private void initComponents() {
         //Inizializzo i componenti necessari
-        mScreenWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth());
-        mScreenHeight = (getActivity().getWindowManager().getDefaultDisplay().getHeight());
+        mScreenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        mScreenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
         // Ratio 1.77 is about 16:9; for example, a width of 1080 gives a height of 610.
         int sliderMinHeight = (int) (mScreenWidth / 1.77);

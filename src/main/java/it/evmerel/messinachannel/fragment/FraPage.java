@@ -83,7 +83,7 @@ public class FraPage extends Fragment {
 		
 		// Holder for the full-screen view that the chrome client shows in place of the web view
 		// container.
-		mFakeView = ((FrameLayout)parentView.findViewById(R.id.framelayout_fake));
+		mFakeView = (FrameLayout) parentView.findViewById(R.id.framelayout_fake);
 		return parentView;
 		
 	}

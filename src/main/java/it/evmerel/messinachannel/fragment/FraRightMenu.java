@@ -48,8 +48,7 @@ public class FraRightMenu extends Fragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.left_menu_pages, null);
-        return view;
+        return inflater.inflate(R.layout.left_menu_pages, null);
   }
 
 	/**
